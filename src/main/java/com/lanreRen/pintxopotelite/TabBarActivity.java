@@ -12,8 +12,7 @@ import com.parse.ParseAnalytics;
 import com.parse.ParseQuery;
 
 /**
- * Root screen with four tabs, each hosting its own activity, tagged First, Second, Fourth and
- * Fifth.
+ * Root screen with five tabs, each hosting its own activity, tagged First to Fifth.
  */
 public class TabBarActivity extends TabActivity {
 	/** Called when the activity is first created. */
@@ -43,6 +42,13 @@ public class TabBarActivity extends TabActivity {
 		customIcon = res.getDrawable(R.drawable.donostia);
 		titleTab = getString(R.string.tab2);
 		spec = tabHost.newTabSpec("Second").setIndicator(titleTab, customIcon).setContent(intent);
+		tabHost.addTab(spec);
+
+		// Tab Tercera
+		intent = new Intent().setClass(this, BuscarActivity.class);
+		customIcon = res.getDrawable(R.drawable.search);
+		titleTab = getString(R.string.tab3);
+		spec = tabHost.newTabSpec("Third").setIndicator(titleTab, customIcon).setContent(intent);
 		tabHost.addTab(spec);
 
 		// Tab Cuarta
