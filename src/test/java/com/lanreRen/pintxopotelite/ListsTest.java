@@ -79,7 +79,7 @@ public class ListsTest extends AppHarness {
 	}
 
 	@Test
-	public void tomorrowListsTheBarsOpenTomorrowAndSaturdayWrapsToSunday() {
+	public void tomorrowListsTheBarsOpenTomorrow() {
 		assertEquals(POR_DIA[(hoy() + 1) % 7], lista(abrir(MananaHoyActivity.class)));
 	}
 
