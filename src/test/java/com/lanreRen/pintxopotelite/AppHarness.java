@@ -28,8 +28,8 @@ import java.util.function.BooleanSupplier;
  * scripts/services.sh starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppHarness.ConPermisos.class, shadows = { TabShadows.ShadowTabActivity.class, TabShadows.ShadowActivityGroup.class,
-		TabShadows.ShadowTabHost.class, TabShadows.ShadowTabSpec.class,
+@Config(application = AppHarness.ConPermisos.class, shadows = { TabShadows.ShadowTabActivity.class,
+		TabShadows.ShadowActivityGroup.class, TabShadows.ShadowTabHost.class, TabShadows.ShadowTabSpec.class,
 		TabShadows.ShadowSdkSandboxActivityAuthority.class })
 public abstract class AppHarness {
 	private static final String SERVIDOR = "http://localhost:1337/parse/";
