@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.parse.Parse;
 
@@ -53,6 +55,11 @@ public abstract class AppHarness {
 		java.lang.reflect.Method destroy = Parse.class.getDeclaredMethod("destroy");
 		destroy.setAccessible(true);
 		destroy.invoke(null);
+	}
+
+	/** The text that a screen's or a row's TextView shows. */
+	protected static String texto(View vista, int id) {
+		return ((TextView) vista.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds, while Parse works on its own threads. */

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,10 +38,6 @@ public class ListsTest extends AppHarness {
 
 	private static <T extends ExpandableListActivity> T abrir(Class<T> pantalla) {
 		return Robolectric.buildActivity(pantalla).setup().get();
-	}
-
-	private static String texto(View fila, int id) {
-		return ((TextView) fila.findViewById(id)).getText().toString();
 	}
 
 	/** The neighbourhoods and their bars as the list's rows show them. */
@@ -125,11 +120,11 @@ public class ListsTest extends AppHarness {
 	public void clickedBarOpensItsDetailWhoseButtonsOpenTheReviews() {
 		DetalleBarActivity detalle = abrirDetalle(abrir(DonostiActivity.class));
 
-		assertEquals("Aurresku", ((TextView) detalle.findViewById(R.id.lblNombreBar)).getText().toString());
-		assertEquals("Calle Mayor 4", ((TextView) detalle.findViewById(R.id.lblDireccion)).getText().toString());
-		assertEquals("943 000 101", ((TextView) detalle.findViewById(R.id.lblTelefono)).getText().toString());
-		assertEquals("19:00 - 22:30", ((TextView) detalle.findViewById(R.id.lblHora)).getText().toString());
-		assertEquals("2 €", ((TextView) detalle.findViewById(R.id.lblPrecio)).getText().toString());
+		assertEquals("Aurresku", texto(detalle.getWindow().getDecorView(), R.id.lblNombreBar));
+		assertEquals("Calle Mayor 4", texto(detalle.getWindow().getDecorView(), R.id.lblDireccion));
+		assertEquals("943 000 101", texto(detalle.getWindow().getDecorView(), R.id.lblTelefono));
+		assertEquals("19:00 - 22:30", texto(detalle.getWindow().getDecorView(), R.id.lblHora));
+		assertEquals("2 €", texto(detalle.getWindow().getDecorView(), R.id.lblPrecio));
 		int[] marcas = { R.id.imageLunes, R.id.imageMartes, R.id.imageMiercoles, R.id.imageJueves, R.id.imageViernes,
 				R.id.imageSabado, R.id.imageDomingo };
 		StringBuilder vistas = new StringBuilder();
@@ -150,7 +145,7 @@ public class ListsTest extends AppHarness {
 	@Test
 	public void shareSendsTheBarsText() {
 		DetalleBarActivity detalle = abrirDetalle(abrir(HoyMananaActivity.class));
-		String nombre = ((TextView) detalle.findViewById(R.id.lblNombreBar)).getText().toString();
+		String nombre = texto(detalle.getWindow().getDecorView(), R.id.lblNombreBar);
 		assertNotNull(shadowOf(detalle).getOptionsMenu().findItem(R.id.action_share));
 
 		shadowOf(detalle).clickMenuItem(R.id.action_share);

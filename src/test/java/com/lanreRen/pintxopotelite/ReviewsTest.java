@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -110,7 +109,7 @@ public class ReviewsTest extends AppHarness {
 		List<String> filas = new ArrayList<String>();
 		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
 			View fila = lista.getAdapter().getView(i, null, lista);
-			filas.add(((TextView) fila.findViewById(R.id.label)).getText() + " "
+			filas.add(texto(fila, R.id.label) + " "
 					+ ((RatingBar) fila.findViewById(R.id.ratingBar1)).getRating());
 		}
 		Collections.sort(filas);

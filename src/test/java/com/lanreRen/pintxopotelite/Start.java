@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,10 +21,6 @@ import java.time.Duration;
  */
 public class Start extends AppHarness {
 
-	private static String texto(View vista, int id) {
-		return ((TextView) vista.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void start() {
 		Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager()
@@ -38,9 +33,10 @@ public class Start extends AppHarness {
 				.setup().get();
 		TabWidget tabs = raiz.getTabHost().getTabWidget();
 		StringBuilder titulos = new StringBuilder("== " + raiz.getClass().getSimpleName() + ": tabs");
+		int abierta = raiz.getTabHost().getCurrentTab();
 		for (int i = 0; i < tabs.getTabCount(); i++)
-			titulos.append(i == raiz.getTabHost().getCurrentTab() ? " [" : "  ")
-					.append(texto(tabs.getChildTabViewAt(i), android.R.id.title)).append(i == raiz.getTabHost().getCurrentTab() ? "]" : " ");
+			titulos.append(i == abierta ? " [" : "  ").append(texto(tabs.getChildTabViewAt(i), android.R.id.title))
+					.append(i == abierta ? "]" : " ");
 		System.out.println(titulos);
 
 		TabBarActivity2 hoyManana = (TabBarActivity2) raiz.getLocalActivityManager().getCurrentActivity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +23,7 @@ public class TabsTest extends AppHarness {
 		for (int i = 0; i < 5; i++) {
 			tabs.setCurrentTab(i);
 			assertEquals(etiquetas[i], tabs.getCurrentTabTag());
-			TextView titulo = (TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
-			assertEquals(titulos[i], titulo.getText().toString());
+			assertEquals(titulos[i], texto(tabs.getTabWidget().getChildTabViewAt(i), android.R.id.title));
 			assertEquals(pantallas[i], raiz.getLocalActivityManager().getCurrentActivity().getClass());
 		}
 	}
@@ -39,7 +37,6 @@ public class TabsTest extends AppHarness {
 		assertEquals(HoyMananaActivity.class, hoy.getClass());
 		tabs.setCurrentTab(1);
 		assertEquals(MananaHoyActivity.class, hoyManana.getLocalActivityManager().getCurrentActivity().getClass());
-		TextView titulo = (TextView) tabs.getTabWidget().getChildTabViewAt(1).findViewById(android.R.id.title);
-		assertEquals("Mañana", titulo.getText().toString());
+		assertEquals("Mañana", texto(tabs.getTabWidget().getChildTabViewAt(1), android.R.id.title));
 	}
 }
