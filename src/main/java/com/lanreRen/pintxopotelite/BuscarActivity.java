@@ -120,11 +120,19 @@ public class BuscarActivity extends ExpandableListActivity {
 	@Override
     protected void onResume() {
         super.onResume();
+        adView.resume();
     }
     
 	@Override
     protected void onPause() {
+        adView.pause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
     
     private void CargarDatos(){        
@@ -232,7 +240,7 @@ public class BuscarActivity extends ExpandableListActivity {
         
         @Override
         public long getChildId(int groupPosition, int childPosition){
-        	return childPosition;
+        	return mListaBarrios.get(groupPosition).getBar(childPosition).getID();
         }
         
         @Override
@@ -312,7 +320,8 @@ public class BuscarActivity extends ExpandableListActivity {
         
         @Override
         public long getGroupId(int groupPosition) {
-        	return groupPosition;
+        	// The neighbourhood's own ID, so a search keeps it expanded wherever it lands.
+        	return mListaBarrios.get(groupPosition).getID();
         }
         
         @Override

@@ -258,6 +258,24 @@ public class DetalleBarActivity extends Activity {
     		interstitialAd.show();
         } 
     }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adView.resume();
+	}
+
+	@Override
+	protected void onPause() {
+		adView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 	 
 	@Override
 	public void onStart() {

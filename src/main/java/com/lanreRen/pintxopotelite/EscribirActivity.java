@@ -87,8 +87,8 @@ public class EscribirActivity extends Activity {
 				
 				resena = txtResena.getText().toString();
 
-				// Only values above 5 are rejected here. Zero and negative numbers pass through.
-				if (puntuacion>5){
+				// Ratings from 1 to 5 are saved; any other number shows the error.
+				if (puntuacion<1 || puntuacion>5){
 					
 					Toast.makeText(EscribirActivity.this, getString(R.string.fallopuntucaion), Toast.LENGTH_SHORT).show();
 				

@@ -112,12 +112,21 @@ public class HoyMananaActivity extends ExpandableListActivity {
 		// have finished and nothing is shown.
 		showInterstitial();
 		super.onResume();
+		adView.resume();
 	}
 	
 	@Override
 	protected void onPause() 
 	{
+		adView.pause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		adView.destroy();
+		super.onDestroy();
 	}
 	
 	private void CargarDatosHoy()

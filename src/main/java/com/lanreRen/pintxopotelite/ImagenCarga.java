@@ -17,6 +17,8 @@ public class ImagenCarga extends Activity {
 	 * 1000 ms, one second.
 	 */
 	private final int RETARDO = 1000;
+	private final Handler handler = new Handler();
+	private Runnable abrirTabs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +29,7 @@ public class ImagenCarga extends Activity {
 		imagenInicio.setImageResource(R.drawable.fondo1);
 
 		// The Handler is created on the UI thread, so the runnable also runs there.
-		new Handler().postDelayed(new Runnable() {
+		abrirTabs = new Runnable() {
 
 			@Override
 			public void run() {
@@ -39,7 +41,14 @@ public class ImagenCarga extends Activity {
 				finish();
 
 			}
-		}, RETARDO);
+		};
+		handler.postDelayed(abrirTabs, RETARDO);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.postDelayed(abrirTabs, RETARDO);
 	}
 	
 	@Override
@@ -51,6 +60,8 @@ public class ImagenCarga extends Activity {
 	  @Override
 	  public void onStop() {
 	    super.onStop();
+	    // Back or leaving the app stops the splash: it must not open the tabs afterwards.
+	    handler.removeCallbacks(abrirTabs);
 	    EasyTracker.getInstance(this).activityStop(this);
 	  }
 

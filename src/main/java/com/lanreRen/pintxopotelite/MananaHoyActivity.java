@@ -101,11 +101,19 @@ public class MananaHoyActivity extends ExpandableListActivity {
 		// finished loading.
 		showInterstitial();
 		super.onResume();
+		adView.resume();
 	}
 
 	@Override
 	protected void onPause() {
+		adView.pause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 
 	/**
