@@ -92,7 +92,7 @@ public class BuscarActivity extends ExpandableListActivity {
 	        width = metrics.widthPixels;
 	        // The margins are in dp, so the group indicator sits 10 to 50 dp from the right edge
 	        // at any density. For example, 720 px wide at density 2.0 gives bounds 620 to 700.
-	        mylist.setIndicatorBounds(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
+	        mylist.setIndicatorBounds(width - GetPixelsFromDips(50), width - GetPixelsFromDips(10));
 	        
 	        //cargamos los datos 
 	        CargarDatosInicio();
@@ -107,14 +107,14 @@ public class BuscarActivity extends ExpandableListActivity {
     }
     
     /**
-     * Despite the name, this converts dp to pixels: it multiplies by the screen density and rounds
+     * Converts dp to pixels: it multiplies by the screen density and rounds
      * half up. For example, 50 at density 1.5 gives 75.
      */
-    public int GetDipsFromPixel(float pixels){
+    public int GetPixelsFromDips(float dips){
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
     
 	@Override

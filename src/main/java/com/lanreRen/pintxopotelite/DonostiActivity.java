@@ -70,8 +70,8 @@ public class DonostiActivity extends ExpandableListActivity {
 
 		// The indicator sits at the right edge. For example, width 720 px at density 2.0 gives
 		// bounds 620 to 700 px.
-		mylist.setIndicatorBounds(width - GetDipsFromPixel(50), width
-				- GetDipsFromPixel(10));
+		mylist.setIndicatorBounds(width - GetPixelsFromDips(50), width
+				- GetPixelsFromDips(10));
 
 		
 		// Must run before the adapter is built, because the adapter reads mListaBarrios directly.
@@ -87,11 +87,9 @@ public class DonostiActivity extends ExpandableListActivity {
 	 * Multiplies by density, then adds 0.5 before truncating to round to nearest. For example, 50
 	 * at density 1.5 gives 75.5, which becomes 75.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int GetPixelsFromDips(float dips) {
 		final float scale = getResources().getDisplayMetrics().density;
-		int dps = (int) (pixels * scale + 0.5f);
-
-		return dps;
+		return (int) (dips * scale + 0.5f);
 	}
 
 	

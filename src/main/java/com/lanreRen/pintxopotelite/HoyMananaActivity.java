@@ -76,9 +76,9 @@ public class HoyMananaActivity extends ExpandableListActivity {
 	        metrics = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	        width = metrics.widthPixels;
-	        // GetDipsFromPixel multiplies by density, so at density 2.0 the group indicator sits
+	        // GetPixelsFromDips multiplies by density, so at density 2.0 the group indicator sits
 	        // between width-100 and width-20 pixels, at the right edge.
-	        mylist.setIndicatorBounds(width-GetDipsFromPixel(50), width-GetDipsFromPixel(10));
+	        mylist.setIndicatorBounds(width-GetPixelsFromDips(50), width-GetPixelsFromDips(10));
 	        	
 			// Must run before the adapter is created, because the adapter reads mListaBarrios
 			// directly.
@@ -97,12 +97,12 @@ public class HoyMananaActivity extends ExpandableListActivity {
 	 * Treats the argument as dp and returns pixels, rounded to nearest: 50 at density 1.5 gives
 	 * 75.5, truncated to 75.
 	 */
-	public int GetDipsFromPixel(float pixels)
+	public int GetPixelsFromDips(float dips)
 	{
 	    // Get the screen's density scale
 	    final float scale = getResources().getDisplayMetrics().density;
 	    // Convert the dps to pixels, based on density scale
-	    return (int) (pixels * scale + 0.5f);
+	    return (int) (dips * scale + 0.5f);
 	}
 	
 	@Override

@@ -73,7 +73,7 @@ public class MananaHoyActivity extends ExpandableListActivity {
 			width = metrics.widthPixels;
 			// The group indicator is drawn between 50 and 10 units from the right edge, scaled by
 			// density. At density 2.0 on a 1080 px screen, that is 980 to 1060 px.
-			mylist.setIndicatorBounds(width-GetDipsFromPixel(50), width-GetDipsFromPixel(10));
+			mylist.setIndicatorBounds(width-GetPixelsFromDips(50), width-GetPixelsFromDips(10));
 			// This must run before the adapter is built, because the adapter reads mListaBarrios
 			// directly.
 			CargarDatosManana();
@@ -87,11 +87,11 @@ public class MananaHoyActivity extends ExpandableListActivity {
 	 * Multiplies by the density scale and rounds to nearest. For example, 50 at density 1.5 gives
 	 * 75.5, which is truncated to 75.
 	 */
-	public int GetDipsFromPixel(float pixels){
+	public int GetPixelsFromDips(float dips){
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 
