@@ -148,7 +148,7 @@ public class DonostiActivity extends ExpandableListActivity {
 
 		     // Uses the same positions the adapter displays, so mListaBarrios must not change
 		     // while the list is shown.
-		     final JBar item = (JBar) mListaBarrios.get(groupPosition).getBar(childPosition);
+		     final JBar item = mListaBarrios.get(groupPosition).getBar(childPosition);
 
 		     
 		     Intent i = new Intent(DonostiActivity.this,
@@ -249,7 +249,7 @@ public class DonostiActivity extends ExpandableListActivity {
 	public class MyExpandableListAdapter extends BaseExpandableListAdapter {
       
         public Object getChild(int groupPosition, int childPosition) {
-        	return (Object) mListaBarrios.get(groupPosition).getBares().get(childPosition);
+        	return mListaBarrios.get(groupPosition).getBares().get(childPosition);
         }  
         
         public long getChildId(int groupPosition, int childPosition) {
@@ -259,7 +259,7 @@ public class DonostiActivity extends ExpandableListActivity {
         
         public int getChildrenCount(int groupPosition) {
         	
-        	return (int) mListaBarrios.get(groupPosition).getNumBares();
+        	return mListaBarrios.get(groupPosition).getNumBares();
             
         }
         
@@ -319,10 +319,10 @@ public class DonostiActivity extends ExpandableListActivity {
 				itemHolder.ivImage.setImageDrawable(getBaseContext()
 						.getResources().getDrawable(id));
 				// The displayed name is the child JBar's toString.
-				itemHolder.tvNombre.setText((String)getChild(groupPosition, childPosition).toString());
+				itemHolder.tvNombre.setText(getChild(groupPosition, childPosition).toString());
 				String dias = CambiarDiasIdioma(mListaBarrios.get(groupPosition).getBar(childPosition).getDias());
-				itemHolder.tvDias.setText((String)dias);
-				itemHolder.tvHora.setText((String)mListaBarrios.get(groupPosition).getBar(childPosition).getHora());
+				itemHolder.tvDias.setText(dias);
+				itemHolder.tvHora.setText(mListaBarrios.get(groupPosition).getBar(childPosition).getHora());
 				
 			} catch (Exception ex) {
 				// The view is still returned, possibly half-bound or null if inflation failed.

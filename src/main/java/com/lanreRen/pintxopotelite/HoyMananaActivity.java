@@ -197,7 +197,7 @@ public class HoyMananaActivity extends ExpandableListActivity {
 		{
 			// Positions index mListaBarrios and its bars in the same order the adapter displays
 			// them.
-			JBar bar = (JBar)mListaBarrios.get(groupPosition).getBar(childPosition);
+			JBar bar = mListaBarrios.get(groupPosition).getBar(childPosition);
     		Intent intent = new Intent(this, DetalleBarActivity.class);
     		intent.putExtra("nombre", bar.getNombre());
     		intent.putExtra("barrio", bar.getBarrioID());
