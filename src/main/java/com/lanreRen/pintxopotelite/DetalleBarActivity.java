@@ -150,28 +150,28 @@ public class DetalleBarActivity extends Activity {
       
       String dias = bar.getDias();
 
-      // 0 is View.VISIBLE. Each day image is shown only if the unaccented Spanish day name appears
-      // in dias; otherwise it keeps the visibility set in the layout.
+      // Each day image is shown only if the unaccented Spanish day name appears in dias; otherwise
+      // it keeps the visibility set in the layout.
       if(dias.contains("Lunes")){
-    	  imLunes.setVisibility(0);
+    	  imLunes.setVisibility(View.VISIBLE);
       }
       if(dias.contains("Martes")){
-    	  imMartes.setVisibility(0);
+    	  imMartes.setVisibility(View.VISIBLE);
       }   
       if(dias.contains("Miercoles")){
-    	  imMiercoles.setVisibility(0);
+    	  imMiercoles.setVisibility(View.VISIBLE);
       }      
       if(dias.contains("Jueves")){
-    	  imJueves.setVisibility(0);
+    	  imJueves.setVisibility(View.VISIBLE);
       }   
       if(dias.contains("Viernes")){
-    	  imViernes.setVisibility(0);
+    	  imViernes.setVisibility(View.VISIBLE);
       }  
       if(dias.contains("Sabado")){
-    	  imSabado.setVisibility(0);
+    	  imSabado.setVisibility(View.VISIBLE);
       }  
       if(dias.contains("Domingo")){
-    	  imDomingo.setVisibility(0);
+    	  imDomingo.setVisibility(View.VISIBLE);
       }
       
       //creamos la id del drawable
