@@ -197,13 +197,13 @@ public class BuscarActivity extends ExpandableListActivity {
                 int childPosition, long id) {
     	try{    		
     		//recogemos el bar según el barrio y el id del niño
-    		JBar video = mListaBarrios.get(groupPosition).getBar(childPosition);
+    		JBar bar = mListaBarrios.get(groupPosition).getBar(childPosition);
     		
     		// The keys "nombre" and "barrio" must match what DetalleBarActivity reads; it reads
     		// "barrio" with getInt.
     		Intent xIntent = new Intent(this, DetalleBarActivity.class);
-    		xIntent.putExtra("nombre", video.getNombre());
-    		xIntent.putExtra("barrio", video.getBarrioID());
+    		xIntent.putExtra("nombre", bar.getNombre());
+    		xIntent.putExtra("barrio", bar.getBarrioID());
     		startActivity(xIntent);		
     		     		
     	}catch (Exception e){

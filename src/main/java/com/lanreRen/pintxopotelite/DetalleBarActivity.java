@@ -191,18 +191,18 @@ public class DetalleBarActivity extends Activity {
 	  query.whereEqualTo("nombreBar", bar.getNombre());
 	  query.findInBackground(new FindCallback<ParseObject>() {
 		  @Override
-		  public void done(List<ParseObject> bares, ParseException e) {
+		  public void done(List<ParseObject> posts, ParseException e) {
 		      if (e == null) {
-		          Log.d("valoraciones", "Retrieved " + bares.size() + " valoraciones");
+		          Log.d("valoraciones", "Retrieved " + posts.size() + " valoraciones");
 		          int total = 0;
-		          for (int i=0; i<bares.size(); i++) {
-		        	  total = total + bares.get(i).getInt("valoracion");
+		          for (int i=0; i<posts.size(); i++) {
+		        	  total = total + posts.get(i).getInt("valoracion");
 		          }	          	          
 		          
 		          // Integer division truncates the average: ratings 4, 5 and 5 sum to 14 and give
 		          // 4. With no posts the division is skipped and the rating stays at 0.
-		          if(bares.size()!=0) {
-			          total = total/bares.size();
+		          if(posts.size()!=0) {
+			          total = total/posts.size();
 			          rtnValoracion.setRating(total);
 		          }
 		       

@@ -22,7 +22,7 @@ import java.security.SecureRandom;
  * Posts a review for a bar and registers the reviewer as a Parse user.
  */
 public class EscribirActivity extends Activity {
-	private EditText txtTitulo;
+	private EditText txtNombre;
 	private EditText txtMail;
 	private EditText txtPuntuacion;
 	private EditText txtResena;
@@ -51,7 +51,7 @@ public class EscribirActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.escribir);
 
-		txtTitulo = (EditText) findViewById(R.id.editText1);
+		txtNombre = (EditText) findViewById(R.id.editText1);
 
 		txtMail = (EditText) findViewById(R.id.editText3);
 
@@ -66,14 +66,14 @@ public class EscribirActivity extends Activity {
 				//Esconder el teclado
 				InputMethodManager imm = (InputMethodManager) getSystemService(
 				      INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(txtTitulo.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(txtNombre.getWindowToken(), 0);
 			
 				imm.hideSoftInputFromWindow(txtMail.getWindowToken(), 0);
 			
 				imm.hideSoftInputFromWindow(txtPuntuacion.getWindowToken(), 0);
 				imm.hideSoftInputFromWindow(txtResena.getWindowToken(), 0);
 
-				nombreUsu = txtTitulo.getText().toString();
+				nombreUsu = txtNombre.getText().toString();
 				mail = txtMail.getText().toString();
 				
 				try {

@@ -53,24 +53,24 @@ public class ListaComentariosActivity extends Activity {
 		query.findInBackground(new FindCallback<ParseObject>() {
 			
 			@Override
-			public void done(List<ParseObject> bares, ParseException e) {
+			public void done(List<ParseObject> posts, ParseException e) {
 				if (e==null)
 				{
-					Log.d("score", "Retrieved " + bares.size() + " valoraciones");
+					Log.d("score", "Retrieved " + posts.size() + " valoraciones");
 					
 					// Parallel arrays: index i holds the text and rating of the same post.
-					comentarios= new String[bares.size()];
-					puntuaciones= new int[bares.size()];
+					comentarios= new String[posts.size()];
+					puntuaciones= new int[posts.size()];
 					
-					for (int i=0; i<bares.size(); i++){			
-						comentarios[i]=bares.get(i).getString("textContent");
-						puntuaciones[i]=bares.get(i).getInt("valoracion");
+					for (int i=0; i<posts.size(); i++){			
+						comentarios[i]=posts.get(i).getString("textContent");
+						puntuaciones[i]=posts.get(i).getInt("valoracion");
 						
 					}
 					
 					CargarComentarios();
 					// With no comments yet, open the writing screen once
-					if (bares.size()==0 && visita==0)
+					if (posts.size()==0 && visita==0)
 					{
 						// Set before starting so that, on returning with still no comments, the
 						// writing screen does not open again for this instance.
@@ -113,7 +113,7 @@ public class ListaComentariosActivity extends Activity {
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Inflates a new row on every call; convertView is not reused.
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

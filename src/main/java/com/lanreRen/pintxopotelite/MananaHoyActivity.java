@@ -80,7 +80,7 @@ public class MananaHoyActivity extends ExpandableListActivity {
 			mAdapter = new MyExpandableListAdapter();
 			setListAdapter( mAdapter );
 			mAdapter.notifyDataSetChanged();
-		} catch (Exception localException) {}
+		} catch (Exception e) {}
 	}
 
 	/**
